@@ -5,6 +5,7 @@ import java.util.function.Function;
 import welvolix.item.MobMarchingBatonItem;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
@@ -133,6 +134,9 @@ public class MobMarchingBaton implements ModInitializer {
             }
             return class_1269.field_5811;
         });
+
+        // Move the selected mobs at the end of each server tick
+        ServerTickEvents.END_SERVER_TICK.register(MobMarchingSystem::tickServer);
     }
 
     // Item registration helper
