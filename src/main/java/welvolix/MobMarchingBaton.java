@@ -135,7 +135,6 @@ public class MobMarchingBaton implements ModInitializer {
             return class_1269.field_5811;
         });
 
-        // Move the selected mobs at the end of each server tick
         ServerTickEvents.END_SERVER_TICK.register(MobMarchingSystem::tickServer);
     }
 
