@@ -40,7 +40,7 @@ public class MobMarchingBatonItem extends class_1792 {
                 int currentDir = getDirection(stack);
                 // Cycles 0 to 3, so WEST (3) wraps to NORTH (0); the result always indexes
                 // DIRECTION_NAMES.
-                int newDir = (currentDir + 1) % 4;
+                int newDir = (currentDir + 1) % DIRECTION_NAMES.length;
                 setDirection(stack, newDir);
                 
                 user.method_7353(class_2561.method_43470("March Direction: ")
