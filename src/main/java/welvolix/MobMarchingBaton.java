@@ -30,7 +30,7 @@ import org.slf4j.LoggerFactory;
 public class MobMarchingBaton implements ModInitializer {
     public static final String MOD_ID = "mob-marching-baton-zh3ttykh";
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
-    public static class_1792 MobMarchingBaton_ITEM;
+    public static class_1792 MOB_MARCHING_BATON_ITEM;
 
     // NBT keys for item data
     private static final String SPEED_KEY = "MarchSpeed";
@@ -51,14 +51,14 @@ public class MobMarchingBaton implements ModInitializer {
         class_2960 itemId = class_2960.method_60655(MOD_ID, "welvolix");
         class_5321<class_1792> itemKey = class_5321.method_29179(class_7924.field_41197, itemId);
         // Stack size is capped at 1.
-        MobMarchingBaton_ITEM = registerItem(itemKey, MobMarchingBatonItem::new,
+        MOB_MARCHING_BATON_ITEM = registerItem(itemKey, MobMarchingBatonItem::new,
             new class_1792.class_1793()
                 .method_63686(itemKey)
                 .method_7889(1)
         );
 
         ItemGroupEvents.modifyEntriesEvent(class_7706.field_41060).register(entries -> {
-            entries.method_45421(MobMarchingBaton_ITEM);
+            entries.method_45421(MOB_MARCHING_BATON_ITEM);
         });
 
         // Register block attack event (left click on block)
@@ -66,7 +66,7 @@ public class MobMarchingBaton implements ModInitializer {
             class_1799 stack = playerEntity.method_5998(hand);
             // Only a held baton is handled here; every other item falls through to field_5811
             // below.
-            if (stack != null && stack.method_31574(MobMarchingBaton_ITEM)) {
+            if (stack != null && stack.method_31574(MOB_MARCHING_BATON_ITEM)) {
                 // State changes and messages happen only where field_9236 is false, so one click
                 // does not cycle or toggle twice.
                 if (!world.field_9236) {
@@ -106,7 +106,7 @@ public class MobMarchingBaton implements ModInitializer {
         AttackEntityCallback.EVENT.register((playerEntity, world, hand, entity, hitResult) -> {
             class_1799 stack = playerEntity.method_5998(hand);
             // Same logic as the block callback. Keep the two handlers in sync.
-            if (stack != null && stack.method_31574(MobMarchingBaton_ITEM)) {
+            if (stack != null && stack.method_31574(MOB_MARCHING_BATON_ITEM)) {
                 if (!world.field_9236) {
                     if (playerEntity.method_5715()) {
                         // Cycle speed
